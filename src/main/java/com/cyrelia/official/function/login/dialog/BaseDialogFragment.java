@@ -1,0 +1,32 @@
+package com.cyrelia.official.function.login.dialog;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+public class BaseDialogFragment extends DialogFragment {
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initWindow();
+    }
+
+    /**
+     * Needs the fragment to be shown as a dialog, because getDialog() is dereferenced directly.
+     * The transparent window background lets the layout's own background show.
+     */
+    private void initWindow() {
+        Window window = getDialog().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        }
+    }
+
+}
