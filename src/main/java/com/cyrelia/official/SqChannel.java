@@ -16,7 +16,7 @@ import com.cyrelia.common.data.bean.SqPayBean;
 import com.cyrelia.common.data.external.SqSdkCommonDataRam;
 import com.cyrelia.common.pay_api.BasePayWay;
 import com.cyrelia.function.channel.IChannel;
-import com.cyrelia.function.statistics.user.PlayInfoSubmiter;
+import com.cyrelia.official.function.statistics.user.PlayInfoSubmiter;
 import com.cyrelia.official.function.floatview.SqFloatViewManager;
 import com.cyrelia.official.function.init.business.PlatformInitManager;
 import com.cyrelia.official.function.login.manager.SqLoginManager;

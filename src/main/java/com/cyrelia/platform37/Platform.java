@@ -28,7 +28,7 @@ import com.cyrelia.common.util.SqPermissionHelper;
 import com.cyrelia.function.channel.IChannel;
 import com.cyrelia.function.init.api.InitManagerListener;
 import com.cyrelia.function.init.business.SqSdkInitManager;
-import com.cyrelia.function.init.ui.activity.ActionWebActivity;
+import com.cyrelia.official.function.web.FullWebActivity;
 import com.cyrelia.function.pay.SqSdkPayManager;
 import com.cyrelia.function.permission.PermissionDialog;
 import com.cyrelia.statistics.SdkStatisticHelper;
@@ -252,7 +252,7 @@ public class Platform implements IPlatform {
 	@Override
 	public void openActionWebView(String url) {
 		if (mContext != null) {
-			ActionWebActivity.openActionWebPage(mContext, url);
+			FullWebActivity.startPage(mContext, url);
 		} else {
 			SqLogUtil.e("上下文Context为空，不展示弹窗");
 		}

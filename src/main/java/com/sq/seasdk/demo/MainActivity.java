@@ -20,7 +20,7 @@ import com.cyrelia.common.api.SqResultListener;
 import com.cyrelia.common.data.bean.RoleInfoBean;
 import com.cyrelia.common.data.bean.SqPayBean;
 import com.cyrelia.common.net.UrlSqPlatform;
-import com.cyrelia.official.function.login.activity.CustomerWebActivity;
+import com.cyrelia.official.function.web.FullWebActivity;
 import com.cyrelia.platform37.Platform;
 import com.cyrelia.platform37.PlatformConstants;
 
@@ -195,10 +195,10 @@ public class MainActivity extends AppCompatActivity implements SqResultListener 
         // held by SqThreadHelper.
         if (SqDeviceUtil.isScreenOrientationPortrait(SqThreadHelper.getContext())) {
             SqLogUtil.e("当前为竖版，使用竖版的客服链接");
-            CustomerWebActivity.startPage(this,UrlSqPlatform.CUSTOMER_SERVICE_V);
+            FullWebActivity.startPage(this,UrlSqPlatform.CUSTOMER_SERVICE_V);
         }else{
             SqLogUtil.e("当前是横板，使用横板的客服链接");
-            CustomerWebActivity.startPage(this,UrlSqPlatform.CUSTOMER_SERVICE);
+            FullWebActivity.startPage(this,UrlSqPlatform.CUSTOMER_SERVICE);
         }
     }
 

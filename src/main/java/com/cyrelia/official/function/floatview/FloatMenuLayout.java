@@ -14,7 +14,7 @@ import com.sq.sdk.tool.util.SqResUtil;
 import com.cyrelia.common.net.UrlSqPlatform;
 import com.cyrelia.official.R;
 import com.cyrelia.official.function.floatview.base.BaseFloatMenuLayout;
-import com.cyrelia.official.function.login.activity.CustomerWebActivity;
+import com.cyrelia.official.function.web.FullWebActivity;
 import com.cyrelia.official.function.login.event.SqEvent;
 import com.cyrelia.statistics.SdkStatisticHelper;
 
@@ -71,7 +71,7 @@ public class FloatMenuLayout extends BaseFloatMenuLayout {
             public void onClick(View view) {
                 SdkStatisticHelper.sendEvent(true, "fv_help");
                 SqLogUtil.e("当前为悬浮球的客服链接");
-                CustomerWebActivity.startPage(mContext,UrlSqPlatform.CUSTOMER_SERVICE_V2);
+                FullWebActivity.startPage(mContext,UrlSqPlatform.CUSTOMER_SERVICE_V2);
             }
         });
 

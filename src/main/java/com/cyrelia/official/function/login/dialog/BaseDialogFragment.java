@@ -1,5 +1,6 @@
 package com.cyrelia.official.function.login.dialog;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,18 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 public class BaseDialogFragment extends DialogFragment {
+
+    /**
+     * The feature is requested before DialogFragment puts the view into the dialog, which it does
+     * before onViewCreated.
+     */
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -23,7 +36,6 @@ public class BaseDialogFragment extends DialogFragment {
      */
     private void initWindow() {
         Window window = getDialog().getWindow();
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
         }

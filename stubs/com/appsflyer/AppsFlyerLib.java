@@ -1,0 +1,34 @@
+// Stand-in for the AppsFlyer SDK (attribution, an ad service): only the members AppsFlyerHelper calls.
+// Nothing is sent; it keeps the customer user id it was given and whether tracking started, for tests.
+package com.appsflyer;
+
+import android.content.Context;
+
+public class AppsFlyerLib {
+
+    private static final AppsFlyerLib sInstance = new AppsFlyerLib();
+    private String mCustomerUserId;
+    private boolean mStarted;
+
+    public static AppsFlyerLib getInstance() {
+        return sInstance;
+    }
+
+    public void setCustomerUserId(String id) {
+        mCustomerUserId = id;
+    }
+
+    public void start(Context context, String devKey) {
+        mStarted = true;
+    }
+
+    /** for tests */
+    public String getCustomerUserId() {
+        return mCustomerUserId;
+    }
+
+    /** for tests */
+    public boolean isStarted() {
+        return mStarted;
+    }
+}
