@@ -1,6 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs that maven-dependency-plugin copied (target/aar/main, target/aar/test): their
-# classes.jar and libs/*.jar go into the main or the test output folder. Then Debian's aapt compiles
+# classes.jar and libs/*.jar go into the main output folder, or into target/aar-test-classes, which
+# surefire adds to the test class path (not into test-classes, where it would look for tests). Then Debian's aapt compiles
 # src/main/res with the main AARs' res into the R classes (the manifest package and
 # com.cyrelia.official) and target/resources.ap_, which Robolectric reads through
 # com/android/tools/test_config.properties.
@@ -8,20 +9,20 @@
 set -e
 target="$1"
 framework="$2"
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=()
 packages="com.cyrelia.official"
 for kind in main test; do
     out="$target/classes"
-    [ "$kind" = test ] && out="$target/test-classes"
+    [ "$kind" = test ] && out="$target/aar-test-classes"
     for aar in "$target"/aar/$kind/*/*.aar; do
         [ -f "$aar" ] || continue
         dir="$target/aar-unpacked/$kind/$(basename "$aar" .aar)"
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
         done
         if [ "$kind" = main ] && [ -d "$dir/res" ]; then
             # aapt v1 does not know aapt2's <id name="..."/> in values files

@@ -12,20 +12,14 @@ import com.sq.sdk.tool.app.SqThreadHelper;
 public class PurchaseDbHelper extends SQLiteOpenHelper {
     public static final String TABLE = "purchase";
     private static PurchaseDbHelper sInstance;
-    private static Context sContext;
 
     private PurchaseDbHelper(Context context) {
         super(context, "sq_purchase.db", null, 1);
     }
 
-    /**
-     * 绑定当前的应用上下文，上下文变化时重新打开
-     */
     public static synchronized PurchaseDbHelper getInstance() {
-        Context context = SqThreadHelper.getContext();
-        if (sInstance == null || sContext != context) {
-            sInstance = new PurchaseDbHelper(context);
-            sContext = context;
+        if (sInstance == null) {
+            sInstance = new PurchaseDbHelper(SqThreadHelper.getContext());
         }
         return sInstance;
     }

@@ -2,8 +2,23 @@ package com.sq.seasdk.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.cyrelia.common.net.UrlSqPlatform;
+import com.cyrelia.common.other.BaseJsObj;
+import com.cyrelia.official.function.web.FullWebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 public class DemoScreenTest extends SdkTestBase {
 
@@ -18,8 +33,60 @@ public class DemoScreenTest extends SdkTestBase {
     }
 
     @Test
-    public void guestLogin() {
-        startInitialized();
-        loginAsGuest();
+    public void customerServiceLoadsTheLinkOfTheOrientationAndTheScriptReachesThePage() {
+        start(false);
+        pressButton("客服");
+        FullWebActivity page = startedPage();
+        ShadowWebView web = web(page);
+        assertEquals(UrlSqPlatform.CUSTOMER_SERVICE_V, web.getLastLoadedUrl());
+        BaseJsObj tools = (BaseJsObj) web.getJavascriptInterface("Tools");
+        tools.refresh();
+        assertEquals(1, web.getReloadInvocations());
+        tools.close();
+        assertTrue(page.isFinishing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        pressButton("客服");
+        assertEquals(UrlSqPlatform.CUSTOMER_SERVICE, web(startedPage()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void actionPageLoadsTheTypedLinkAndNothingForAnEmptyField() {
+        start(false);
+        EditText field = activity.findViewById(R.id.search_voice_btn);
+        field.setText("http://help-portal.example/huodong/action.html");
+        pressButton("活动页面");
+        assertEquals("http://help-portal.example/huodong/action.html", web(startedPage()).getLastLoadedUrl());
+
+        field.setText("");
+        pressButton("活动页面");
+        assertNull(web(startedPage()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void crashTestThrowsNullPointerException() {
+        start(false);
+        try {
+            pressButton("崩溃测试");
+            fail("no crash");
+        } catch (RuntimeException e) {
+            Throwable t = e;
+            while (t != null && !(t instanceof NullPointerException)) {
+                t = t.getCause();
+            }
+            assertNotNull("no NullPointerException in " + e, t);
+            assertEquals("crashTest", t.getStackTrace()[0].getMethodName());
+        }
+    }
+
+    /** Opens the page that the demo screen asked for, as the system would. */
+    private FullWebActivity startedPage() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullWebActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FullWebActivity.class, intent).setup().get();
+    }
+
+    private static ShadowWebView web(FullWebActivity page) {
+        return shadowOf((WebView) page.findViewById(R.id.full_web));
     }
 }
