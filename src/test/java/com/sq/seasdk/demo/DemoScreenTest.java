@@ -1,5 +1,6 @@
 package com.sq.seasdk.demo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -61,6 +64,20 @@ public class DemoScreenTest extends SdkTestBase {
         field.setText("");
         pressButton("活动页面");
         assertNull(web(startedPage()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fileChooserHandsThePickedFileToThePage() {
+        start(false);
+        pressButton("客服");
+        FullWebActivity page = startedPage();
+        Uri[][] picked = new Uri[1][];
+        web(page).getWebChromeClient().onShowFileChooser(page.findViewById(R.id.full_web), uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri file = Uri.parse("content://media/images/1");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, picked[0]);
     }
 
     @Test

@@ -111,6 +111,7 @@ public class LoginTest extends SdkTestBase {
         awaitToast("登陆成功");
         assertEquals("login_type_account", loginType());
         assertNull(loginDialog());
+        assertTrue("the closed screen released its float view", floatViewShown(activity.getWindow().getDecorView()));
     }
 
     @Test
