@@ -1,5 +1,5 @@
 // Stand-in for the AppsFlyer SDK (attribution, an ad service): only the members AppsFlyerHelper calls.
-// Nothing is sent; it keeps the customer user id it was given and whether tracking started, for tests.
+// Nothing is sent; it keeps the customer user id it was given, for tests.
 package com.appsflyer;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ public class AppsFlyerLib {
 
     private static final AppsFlyerLib sInstance = new AppsFlyerLib();
     private String mCustomerUserId;
-    private boolean mStarted;
 
     public static AppsFlyerLib getInstance() {
         return sInstance;
@@ -19,16 +18,10 @@ public class AppsFlyerLib {
     }
 
     public void start(Context context, String devKey) {
-        mStarted = true;
     }
 
     /** for tests */
     public String getCustomerUserId() {
         return mCustomerUserId;
-    }
-
-    /** for tests */
-    public boolean isStarted() {
-        return mStarted;
     }
 }
