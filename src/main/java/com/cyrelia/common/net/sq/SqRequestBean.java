@@ -1,8 +1,6 @@
 package com.cyrelia.common.net.sq;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cyrelia.common.data.disk.DeviceInfo;
 import com.cyrelia.common.data.external.SqSdkCommonDataRam;
@@ -123,7 +121,7 @@ public class SqRequestBean implements JsonRequestBuilder.Request<Response> {
                 }
                 SqLogUtil.i("response " + url + " : " + text);
                 final Response response = Response.parse(text);
-                onMain(() -> callBack.onRequestSuccess(response));
+                SqThreadHelper.postRunInUiThread(() -> callBack.onRequestSuccess(response));
                 return;
             }
             error = "http status " + code;
@@ -132,11 +130,7 @@ public class SqRequestBean implements JsonRequestBuilder.Request<Response> {
         }
         SqLogUtil.e("request " + url + " error : " + error);
         final String msg = error;
-        onMain(() -> callBack.onRequestError(msg));
-    }
-
-    private static void onMain(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        SqThreadHelper.postRunInUiThread(() -> callBack.onRequestError(msg));
     }
 
     /**
