@@ -246,7 +246,7 @@ public class Platform implements IPlatform {
 	}
 
 	/**
-	 * 展示ActionWebActivity
+	 * 展示FullWebActivity
 	 * @param url url地址
 	 */
 	@Override

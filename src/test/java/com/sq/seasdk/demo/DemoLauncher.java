@@ -54,7 +54,11 @@ public class DemoLauncher extends SdkTestBase {
             try {
                 v.performClick();
             } catch (RuntimeException e) {
-                System.out.println("[" + word + "] threw " + (e.getCause() != null ? e.getCause() : e));
+                Throwable root = e;
+                while (root.getCause() != null) {
+                    root = root.getCause();
+                }
+                System.out.println("[" + word + "] threw " + root);
             }
             show(word);
         }

@@ -13,8 +13,10 @@ import com.sq.sdk.tool.util.SqLogUtil;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -23,6 +25,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 平台请求：builder() 表单body，jsonBuilder() json body。
@@ -30,10 +33,13 @@ import java.util.concurrent.Executors;
  */
 public class SqRequestBean implements JsonRequestBuilder.Request<Response> {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "sq-http");
-        t.setDaemon(true);
-        return t;
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "sq-http");
+            t.setDaemon(true);
+            return t;
+        }
     });
 
     private final TreeMap<String, String> mParams;
@@ -83,17 +89,26 @@ public class SqRequestBean implements JsonRequestBuilder.Request<Response> {
         final String contentType = mJson ? "application/json; charset=UTF-8"
                 : "application/x-www-form-urlencoded; charset=UTF-8";
         SqLogUtil.i("request " + url + " : " + body);
-        EXECUTOR.execute(() -> send(url, body, contentType, callBack));
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                send(url, body, contentType, callBack);
+            }
+        });
     }
 
     private static String formBody(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
+        try {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
             }
-            sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
         return sb.toString();
     }
@@ -115,13 +130,23 @@ public class SqRequestBean implements JsonRequestBuilder.Request<Response> {
             }
             int code = conn.getResponseCode();
             if (code >= 200 && code < 300) {
-                String text;
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try (InputStream in = conn.getInputStream()) {
-                    text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, n);
+                    }
                 }
+                String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                 SqLogUtil.i("response " + url + " : " + text);
                 final Response response = Response.parse(text);
-                SqThreadHelper.postRunInUiThread(() -> callBack.onRequestSuccess(response));
+                SqThreadHelper.postRunInUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onRequestSuccess(response);
+                    }
+                });
                 return;
             }
             error = "http status " + code;
@@ -130,7 +155,12 @@ public class SqRequestBean implements JsonRequestBuilder.Request<Response> {
         }
         SqLogUtil.e("request " + url + " error : " + error);
         final String msg = error;
-        SqThreadHelper.postRunInUiThread(() -> callBack.onRequestError(msg));
+        SqThreadHelper.postRunInUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onRequestError(msg);
+            }
+        });
     }
 
     /**

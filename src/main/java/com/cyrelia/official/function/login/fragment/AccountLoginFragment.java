@@ -37,9 +37,24 @@ public class AccountLoginFragment extends BaseAccountFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(SqResUtil.getId("btn_login", mContext)).setOnClickListener(v -> submit());
-        view.findViewById(SqResUtil.getId("btn_to_register", mContext)).setOnClickListener(v -> mSwitchListener.onSwitch(mType == 1 ? 5 : 1));
-        view.findViewById(SqResUtil.getId("btn_back", mContext)).setOnClickListener(v -> mSwitchListener.onSwitch(0));
+        view.findViewById(SqResUtil.getId("btn_login", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_to_register", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSwitchListener.onSwitch(mType == 1 ? 5 : 1);
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_back", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSwitchListener.onSwitch(0);
+            }
+        });
     }
 
     @Override

@@ -53,9 +53,24 @@ public class CustomerBindFragment extends BaseSqLoginFragment implements FbLogin
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(SqResUtil.getId("btn_bind_fb", mContext)).setOnClickListener(v -> mFbLoginManager.login());
-        view.findViewById(SqResUtil.getId("btn_bind_gp", mContext)).setOnClickListener(v -> mGpLoginManager.signIn());
-        view.findViewById(SqResUtil.getId("btn_back", mContext)).setOnClickListener(v -> mSwitchListener.onSwitch(0));
+        view.findViewById(SqResUtil.getId("btn_bind_fb", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mFbLoginManager.login();
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_bind_gp", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mGpLoginManager.signIn();
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_back", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSwitchListener.onSwitch(0);
+            }
+        });
     }
 
     @Override

@@ -47,11 +47,36 @@ public class OtherLoginFragment extends BaseCustomLoginFragment implements FbLog
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(SqResUtil.getId("btn_custom", mContext)).setOnClickListener(v -> onClickCustom());
-        view.findViewById(SqResUtil.getId("btn_fb", mContext)).setOnClickListener(v -> mFbLoginManager.login());
-        view.findViewById(SqResUtil.getId("btn_gp", mContext)).setOnClickListener(v -> mGpLoginManager.signIn());
-        view.findViewById(SqResUtil.getId("btn_to_account", mContext)).setOnClickListener(v -> mSwitchListener.onSwitch(2));
-        view.findViewById(SqResUtil.getId("btn_to_register", mContext)).setOnClickListener(v -> mSwitchListener.onSwitch(1));
+        view.findViewById(SqResUtil.getId("btn_custom", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickCustom();
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_fb", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mFbLoginManager.login();
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_gp", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mGpLoginManager.signIn();
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_to_account", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSwitchListener.onSwitch(2);
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_to_register", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSwitchListener.onSwitch(1);
+            }
+        });
     }
 
     @Override

@@ -41,8 +41,18 @@ public class RegisterFragment extends BaseAccountFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initTvAgreement((TextView) view.findViewById(SqResUtil.getId("tv_agreement", mContext)));
-        view.findViewById(SqResUtil.getId("btn_register", mContext)).setOnClickListener(v -> submit());
-        view.findViewById(SqResUtil.getId("btn_back", mContext)).setOnClickListener(v -> mSwitchListener.onSwitch(mType == 1 ? 4 : 0));
+        view.findViewById(SqResUtil.getId("btn_register", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        view.findViewById(SqResUtil.getId("btn_back", mContext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mSwitchListener.onSwitch(mType == 1 ? 4 : 0);
+            }
+        });
     }
 
     @Override
