@@ -25,6 +25,8 @@ import com.cyrelia.official.function.statistics.event.reporter.EventReporter;
 import com.cyrelia.pay.SqPayHelper;
 import com.cyrelia.statistics.SdkStatisticHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Official channel that routes SDK calls to login, pay, the float view and event reporting. Every
  * outcome goes back through the listener given to init.
@@ -210,6 +212,8 @@ public class SqChannel implements IChannel {
     public void onDestroyed() {
         if (mSqLoginManager != null){
             mSqLoginManager.onDestroyed();
+            // The activity is gone: the manager that init registered leaves the bus with it.
+            EventBus.getDefault().unregister(mSqLoginManager);
         }
         // The float view and pay way are torn down even if init never created the login manager.
         SqFloatViewManager.getInstance().destroyFloatView();

@@ -33,6 +33,7 @@ import com.cyrelia.function.pay.SqSdkPayManager;
 import com.cyrelia.function.permission.PermissionDialog;
 import com.cyrelia.statistics.SdkStatisticHelper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -289,7 +290,8 @@ public class Platform implements IPlatform {
 					&& resultCode == 0) {
 				//激活成功后在子线程进行缺货查询，补发未发货的订单
 				isInitSucc = true;
-				Executors.newSingleThreadExecutor().execute(new Runnable() {
+				ExecutorService executor = Executors.newSingleThreadExecutor();
+				executor.execute(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -300,6 +302,8 @@ public class Platform implements IPlatform {
 						}
 					}
 				});
+				// 查询完成后线程随之结束
+				executor.shutdown();
 			}
 
 			//上报cp

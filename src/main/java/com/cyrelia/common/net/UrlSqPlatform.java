@@ -18,30 +18,30 @@ public class UrlSqPlatform {
 
     public static String host = "sdk-platform.example";
 
-    public static String URL_M_INIT = "http://m-api." + host + "/sdk/active/";
-    public static String ENTER = "http://m-api." + host + "/sdk/enter";
-    public static String M_PAY_ORDER = "http://mpay-api." + host + "/sdk/order" ;
-    public static String URL_S_INIT_NEW = "http://s-api." + host + "/sdk/active/";
-    public static String AUTO_ASSIGN = "http://s-api." + host + "/sdk/autoassign";
-    public static String URL_S_OAUTH = "http://s-api." + host + "/oauth/login";
-    public static String URL_VERIFY_PTOKEN = "http://pvt-api." + host + "/verify/ptoken";
-    public static String URL_S_ORDER = "http://spay-api." + host + "/sdk/order";
-    public static String URL_VERTIFY_PAY = "http://spay-api." + host + "/sdk/orderCallback/googlepay/";
-    public static String REG_FAST = "http://s-api." + host + "/sdk/freg/";
-    public static String LOGIN = "http://s-api." + host + "/sdk/login/";
-    public static String SQ_LOGIN = "http://s-api." + host + "/channel/userveLogin";
-    public static String SQ_REG = "http://s-api." + host + "/channel/userveReg";
-    public static String REG = "http://s-api." + host + "/sdk/reg";
-    public static String URL_S_ACCOUNT_BIND = "http://s-api." + host + "/sdk/binduname";
-    public static String URL_S_OAUTH_BIND = "http://s-api." + host + "/oauth/bind";
-    public static String UAGREE = "http://s-api." + host + "/sdk/uagree/zh-CN/1.0.2";
+    public static String URL_M_INIT = "https://m-api." + host + "/sdk/active/";
+    public static String ENTER = "https://m-api." + host + "/sdk/enter";
+    public static String M_PAY_ORDER = "https://mpay-api." + host + "/sdk/order" ;
+    public static String URL_S_INIT_NEW = "https://s-api." + host + "/sdk/active/";
+    public static String AUTO_ASSIGN = "https://s-api." + host + "/sdk/autoassign";
+    public static String URL_S_OAUTH = "https://s-api." + host + "/oauth/login";
+    public static String URL_VERIFY_PTOKEN = "https://pvt-api." + host + "/verify/ptoken";
+    public static String URL_S_ORDER = "https://spay-api." + host + "/sdk/order";
+    public static String URL_VERTIFY_PAY = "https://spay-api." + host + "/sdk/orderCallback/googlepay/";
+    public static String REG_FAST = "https://s-api." + host + "/sdk/freg/";
+    public static String LOGIN = "https://s-api." + host + "/sdk/login/";
+    public static String SQ_LOGIN = "https://s-api." + host + "/channel/userveLogin";
+    public static String SQ_REG = "https://s-api." + host + "/channel/userveReg";
+    public static String REG = "https://s-api." + host + "/sdk/reg";
+    public static String URL_S_ACCOUNT_BIND = "https://s-api." + host + "/sdk/binduname";
+    public static String URL_S_OAUTH_BIND = "https://s-api." + host + "/oauth/bind";
+    public static String UAGREE = "https://s-api." + host + "/sdk/uagree/zh-CN/1.0.2";
     public static String CUSTOMER_SERVICE_V2 = "https://" + host + "/service/home";
-    public static String CUSTOMER_SERVICE = "http://help-portal.example/huodong/oversea/service-h.html";
-    public static String CUSTOMER_SERVICE_V = "http://help-portal.example/huodong/oversea/service-v.html";
-    public static String URL_SDK_STATISTICS = "http://track." + host + "/api/event/";
-    public static String URL_SDK_TRACK_CONTROL = "http://m-api." + host + "/statistic/channelSwitch";
+    public static String CUSTOMER_SERVICE = "https://help-portal.example/huodong/oversea/service-h.html";
+    public static String CUSTOMER_SERVICE_V = "https://help-portal.example/huodong/oversea/service-v.html";
+    public static String URL_SDK_STATISTICS = "https://track." + host + "/api/event/";
+    public static String URL_SDK_TRACK_CONTROL = "https://m-api." + host + "/statistic/channelSwitch";
     public static String URL_SDK_MEDIA_REPORT_CONFIG = "https://tj-api." + host + "/api/event/pconf";
-    public static String URL_SDK_FINDORDER = "http://spay-api." + host + "/sdk/findOrder";
+    public static String URL_SDK_FINDORDER = "https://spay-api." + host + "/sdk/findOrder";
 
 
     public static void updateUrlWhenActive(String activeRtf){

@@ -29,8 +29,8 @@ public class SqSdkPayManager {
     }
 
     /**
-     * Each call replaces the stored bean, listener and bundle. A failure callback always reports
-     * through the most recent call's listener and bundle.
+     * Each call replaces the stored bean, listener and bundle. Its order callbacks use that call's
+     * own listener and bundle, so a later call does not change an earlier order's payment.
      */
     public void pay(final SqPayBean sqPayBean, final SqResultListener listener) {
         // 合作方的订单监听器
@@ -38,12 +38,13 @@ public class SqSdkPayManager {
         mPayListener = listener;
         String extend = mSqPayBean.getExtend();
         SqLogUtil.e("extend: " + extend);
-        mBundle = new Bundle();
+        final Bundle bundle = new Bundle();
+        mBundle = bundle;
         // A null or empty extend becomes "", so the channel always finds a non-null "dext" string.
         if (TextUtils.isEmpty(extend)) {
             extend = "";
         }
-        mBundle.putString("dext", extend);
+        bundle.putString("dext", extend);
         OrderRequestHelper orderRequestHelper = new OrderRequestHelper();
         OrderRequestHelper.OrderListener orderListener = new OrderRequestHelper.OrderListener() {
             /**
@@ -56,7 +57,7 @@ public class SqSdkPayManager {
                     SqLogUtil.d("调用渠道支付");
                     // The channel is asked to pay only after the order succeeds. With no channel,
                     // the call only logs, and the partner listener is never notified.
-                    mChannel.pay(sqPayBean, orderBean, mBundle);
+                    mChannel.pay(sqPayBean, orderBean, bundle);
                 } else {
                     SqLogUtil.e("调用渠道支付时，渠道为空");
                 }
@@ -69,7 +70,7 @@ public class SqSdkPayManager {
             public void onOrderFail(String msg) {
                 // The failure message is not forwarded. Only the fixed codes and the bundle are
                 // reported.
-                mPayListener.onResult(2, 1, mBundle);
+                listener.onResult(2, 1, bundle);
             }
         };
         // C层下单

@@ -91,5 +91,6 @@ public class FloatViewTest extends SdkTestBase {
         clickInLoginDialog("btn_back");
         clickInLoginDialog("btn_custom");
         awaitToast("悬浮窗切换账号成功");
+        assertEquals("the old icon left with its overlay", 1, floatViews().size());
     }
 }

@@ -31,7 +31,7 @@ public class InitTest extends SdkTestBase {
         UrlSqPlatform.ENTER = "http://m-api.stale.example/sdk/enter";
         try {
             startInitialized();
-            assertEquals("http://m-api.sdk-platform.example/sdk/enter", UrlSqPlatform.ENTER);
+            assertEquals("https://m-api.sdk-platform.example/sdk/enter", UrlSqPlatform.ENTER);
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             UrlSqPlatform.ENTER = enter;

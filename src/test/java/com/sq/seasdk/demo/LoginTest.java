@@ -16,16 +16,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrelia.common.data.external.SqSdkCommonDataRam;
+import com.cyrelia.common.net.UrlSqPlatform;
+import com.cyrelia.official.function.login.event.SqEvent;
 import com.cyrelia.official.function.floatview.base.SqBaseFloatView;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.sq.sdk.tool.util.SqResUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 /**
@@ -73,6 +77,41 @@ public class LoginTest extends SdkTestBase {
         awaitToast("游戏内切换账号成功");
         assertEquals("login_type_custom", loginType());
         assertTrue(floatViewShown(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void guestLoginSendsNothingOverPlainHttp() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            startInitialized();
+            loginAsGuest();
+            await("track events", () -> !server.getTrackEvents().isEmpty());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+    }
+
+    @Test
+    public void closedScreenLeavesTheBusAndAFailedGuestAutoLoginReportsFailure() {
+        startInitialized();
+        loginAsGuest();
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(SqEvent.class));
+
+        ShadowToast.reset();
+        startInitialized();
+        String login = UrlSqPlatform.LOGIN;
+        UrlSqPlatform.LOGIN = "https://s-api.sdk-platform.example/sdk/missing";
+        try {
+            pressButton("登录");
+            awaitToast("登录失败");
+        } finally {
+            UrlSqPlatform.LOGIN = login;
+        }
     }
 
     @Test

@@ -52,6 +52,9 @@ public class LoadingDialog extends Dialog {
 
     public void setMsg(String msg) {
         mMsg = msg;
+        if (mLoadingMsg != null) {
+            mLoadingMsg.setText(msg);
+        }
     }
 
     @Override
@@ -61,7 +64,10 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        mLoadingView.stopLoading();
+        // 未显示过的弹框没有绑定视图
+        if (mLoadingView != null) {
+            mLoadingView.stopLoading();
+        }
         super.dismiss();
     }
 }

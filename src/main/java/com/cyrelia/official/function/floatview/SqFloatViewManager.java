@@ -2,6 +2,7 @@ package com.cyrelia.official.function.floatview;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -78,10 +79,12 @@ public class SqFloatViewManager {
         Activity activity = SQContextWrapper.getActivity();
         if (activity != null) {
             isShowFloatView = false;
-            // Only a visible float view is hidden and released. A float view that is already
-            // hidden stays referenced.
-            if (mFloatView != null && mFloatView.getVisibility() == View.VISIBLE) {
+            // The float view is hidden and released, visible or not, and the overlay that
+            // showFloatView added leaves the activity content with it.
+            if (mFloatView != null) {
                 mFloatView.setVisibility(View.GONE);
+                View overlay = (View) mFloatView.getParent();
+                ((ViewGroup) overlay.getParent()).removeView(overlay);
                 mFloatView = null;
             }
         }

@@ -229,13 +229,14 @@ public class GpLoginManager extends BaseLoginManager implements GoogleApiClient.
      * @param acct
      */
     private void bind(final GoogleSignInAccount acct) {
-        // Every exit from here must call stopLoading. With no local guest account it returns
-        // without calling the listener.
+        // Every exit from here must call stopLoading. With no local guest account it reports
+        // failure to the listener.
         loading();
         CustomInfoBean curAccount = CustomInfoBean.load();
         if (curAccount == null){
             SqLogUtil.e("帐号绑定 : CustomInfoBean is null...");
             stopLoading();
+            mListener.onGpLoginFail();
             return;
         }
 

@@ -46,7 +46,8 @@ public class SqLoginManager extends BaseLoginManager{
 
     /**
      * context must be a FragmentActivity, because the dialog is shown through its fragment
-     * manager. Registering here makes onEventMainThread receive SqEvent.
+     * manager. Registering here makes onEventMainThread receive SqEvent until SqChannel unregisters
+     * the manager when the activity is destroyed.
      */
     public SqLoginManager(Context context, SqResultListener listener){
         super(context);
@@ -148,6 +149,7 @@ public class SqLoginManager extends BaseLoginManager{
             @Override
             public void onRequestError(String err) {
                 stopLoading();
+                mSqResultListener.onResult(1,1,null);
             }
         },curAccount.getName(), curAccount.getPwd());
     }
