@@ -16,9 +16,7 @@ import com.cyrelia.function.channel.IChannel;
 public class SqSdkPayManager {
     private Context mContext;
     private IChannel mChannel;
-    private SqResultListener mPayListener;
     private SqPayBean mSqPayBean;
-    private Bundle mBundle;
 
     /**
      * 构造函数，传入上下文用于支付操作中的下单
@@ -29,17 +27,15 @@ public class SqSdkPayManager {
     }
 
     /**
-     * Each call replaces the stored bean, listener and bundle. Its order callbacks use that call's
-     * own listener and bundle, so a later call does not change an earlier order's payment.
+     * Each call replaces the stored bean. Its order callbacks use that call's own listener and
+     * bundle, so a later call does not change an earlier order's payment.
      */
     public void pay(final SqPayBean sqPayBean, final SqResultListener listener) {
         // 合作方的订单监听器
         mSqPayBean = sqPayBean;
-        mPayListener = listener;
         String extend = mSqPayBean.getExtend();
         SqLogUtil.e("extend: " + extend);
         final Bundle bundle = new Bundle();
-        mBundle = bundle;
         // A null or empty extend becomes "", so the channel always finds a non-null "dext" string.
         if (TextUtils.isEmpty(extend)) {
             extend = "";
