@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class FullWebActivity extends Activity implements BaseJsObj.BaseJsInterfa
         if (!TextUtils.isEmpty(this.mUrl)) {
             this.mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
             this.mWebView.setWebChromeClient(new InputWebChromeClient());
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             mWebView.loadUrl(this.mUrl);
         }
 

@@ -46,7 +46,7 @@ public class FbLoginManager extends BaseLoginManager {
     private LoginButtonProperties mProperties = new LoginButtonProperties();
     private CallbackManager mFbCallbackManager;
     // 0 登录 1 绑定 默认为 0
-    private int mCurType = 0;
+    private int mCurType = FB_TYPE_LOGIN;
 
     public void setListener(Listener mListener) {
         this.mListener = mListener;
@@ -285,8 +285,8 @@ public class FbLoginManager extends BaseLoginManager {
             return authType;
         }
 
-        public void setAuthType(String str) {
-            this.authType = str;
+        public void setAuthType(String authType) {
+            this.authType = authType;
         }
     }
 

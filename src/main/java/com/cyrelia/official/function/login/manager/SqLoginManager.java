@@ -214,7 +214,7 @@ public class SqLoginManager extends BaseLoginManager{
      */
     private void authFbLogin() {
         SqLogUtil.i("authFbLogin");
-        mFbLoginManager = new FbLoginManager(mContext, 0);
+        mFbLoginManager = new FbLoginManager(mContext, FbLoginManager.FB_TYPE_LOGIN);
         mFbLoginManager.setListener(new FbLoginManager.Listener() {
             @Override
             public void onFbLoginSuccess(String fbId) {
@@ -244,7 +244,7 @@ public class SqLoginManager extends BaseLoginManager{
         if (!mFragmentActivity.isFinishing()){
             mSqLoginDialog = new SqLoginDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt("KEY_PAGE_TYPE", pageType);
+            bundle.putInt(SqLoginDialog.KEY_PAGE_TYPE, pageType);
             mSqLoginDialog.setArguments(bundle);
             // The reference is kept so onActivityResult and onDestroyed can reach the dialog
             // currently shown.

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.sq.sdk.tool.util.SpUtils;
 import com.sq.sdk.tool.util.SqLogUtil;
+import com.cyrelia.common.constants.SpConstants;
 import com.cyrelia.common.data.disk.SpUserInfo;
 import com.cyrelia.common.data.external.SqSdkCommonDataRam;
 import com.cyrelia.common.net.UrlSqPlatform;
@@ -98,9 +99,9 @@ public class BaseCustomLoginFragment extends BaseSqLoginFragment {
                         // The registration event is sent only when uname differs from the stored
                         // name. A later registration that returns the same name does not report it
                         // again.
-                        if (!mSpUtils.getString("sq_prefs_sea", NewCustom, " ").equals(uname)) {
+                        if (!mSpUtils.getString(SpConstants.SQ_PREFS, NewCustom, " ").equals(uname)) {
                             EventReporter.getInstance().getRoleEventReporter().reportReg();
-                            mSpUtils.putString("sq_prefs_sea", NewCustom, uname);
+                            mSpUtils.putString(SpConstants.SQ_PREFS, NewCustom, uname);
                         }
                         SpUserInfo.customSave(response.getData(), userInfo, 4);
                         stopLoading();
