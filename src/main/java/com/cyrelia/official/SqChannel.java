@@ -57,17 +57,15 @@ public class SqChannel implements IChannel {
                 if (stateCode == 1){
                     onLoginResult(result);
                     SqLogUtil.e("调用谷歌初始化状态");
-                    BasePayWay basePayWay = getPayWay();
                     // The context given to init must be an Activity, or this cast throws
                     // ClassCastException.
-                    basePayWay.init((Activity) mContext, new BasePayWay.InitListener() {
+                    getPayWay().init((Activity) mContext, new BasePayWay.InitListener() {
                         @Override
                         public void initSuccess() {
                             //初始化完成后，查询以往未完成订单，进行核销
-                            BasePayWay manager = getPayWay();
                             // This runs after every login result, so pending purchases are checked
                             // again after each login.
-                            manager.queryInventoryAndDiliver();
+                            getPayWay().queryInventoryAndDiliver();
                         }
 
                         @Override
@@ -217,8 +215,7 @@ public class SqChannel implements IChannel {
         }
         // The float view and pay way are torn down even if init never created the login manager.
         SqFloatViewManager.getInstance().destroyFloatView();
-        BasePayWay basePayWay = getPayWay();
-        basePayWay.onDestroy();
+        getPayWay().onDestroy();
     }
 
     @Override
@@ -226,10 +223,9 @@ public class SqChannel implements IChannel {
         if (mSqLoginManager != null){
             mSqLoginManager.onActivityResult(requestCode,resultCode,data);
         }
-        BasePayWay manager = getPayWay();
         // Every activity result reaches both the login manager and the pay way, with no filtering
         // by request code here.
-        manager.onActivityResult(requestCode, resultCode, data);
+        getPayWay().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

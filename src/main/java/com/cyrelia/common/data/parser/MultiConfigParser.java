@@ -32,13 +32,10 @@ public class MultiConfigParser implements IProParser<MultiConfigBean> {
         if (prop != null) {
             MultiConfigBean bean = new MultiConfigBean();
             //判断是否是测试包配置项
-            boolean isD = prop.getProperty(KEY_MULTI_CONFIG_DEBUG) != null && Integer.parseInt(prop.getProperty(KEY_MULTI_CONFIG_DEBUG)) != 0;
-
-            bean.isDebug = isD;
+            bean.isDebug = prop.getProperty(KEY_MULTI_CONFIG_DEBUG) != null && Integer.parseInt(prop.getProperty(KEY_MULTI_CONFIG_DEBUG)) != 0;
 
             //判断是否是beta包
-            boolean isBeta = (prop.getProperty(KEY_MULTI_CONFIG_BETA) != null && Integer.parseInt(prop.getProperty(KEY_MULTI_CONFIG_BETA)) != 0);
-            bean.isBeta = isBeta;
+            bean.isBeta = prop.getProperty(KEY_MULTI_CONFIG_BETA) != null && Integer.parseInt(prop.getProperty(KEY_MULTI_CONFIG_BETA)) != 0;
             return bean;
         }
         SqLogUtil.e("prop配置文件为null");

@@ -11,7 +11,7 @@ package com.cyrelia.google.payway.googlepay;
      */
     @Override
     public void saveSuccess() {
-        findCallback.way.mHelper.consumePurchase(findCallback.purchase, findCallback.way.mSpUtils.getString(GooglePayWay.SP_FILE_NAME, findCallback.purchase.getSku()), new ConsumeCallback(SaveOrderCallback.this));
+        findCallback.way.mHelper.consumePurchase(findCallback.purchase, findCallback.way.mSpUtils.getString(GooglePayWay.SP_FILE_NAME, findCallback.purchase.getSku()), new ConsumeCallback(this));
     }
 
     @Override

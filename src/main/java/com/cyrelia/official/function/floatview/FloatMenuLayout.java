@@ -62,11 +62,11 @@ public class FloatMenuLayout extends BaseFloatMenuLayout {
      */
     private void initItemView() {
         mItemViews = new ArrayList<>();
-        SqPopItemView item_custom = new SqPopItemView(mContext,SqResUtil.getDrawableId("sy37_float_customer",mContext),
+        SqPopItemView customerServiceItem = new SqPopItemView(mContext,SqResUtil.getDrawableId("sy37_float_customer",mContext),
                 SqResUtil.getStringId("str_sy37_float_customer",mContext),
                 false);
-        mItemViews.add(item_custom);
-        item_custom.setOnClickListener(new OnClickListener() {
+        mItemViews.add(customerServiceItem);
+        customerServiceItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 SdkStatisticHelper.sendEvent(true, "fv_help");
@@ -75,11 +75,11 @@ public class FloatMenuLayout extends BaseFloatMenuLayout {
             }
         });
 
-        SqPopItemView item_account = new SqPopItemView(mContext,SqResUtil.getDrawableId("sy37_float_change_account",mContext),
+        SqPopItemView changeAccountItem = new SqPopItemView(mContext,SqResUtil.getDrawableId("sy37_float_change_account",mContext),
                 SqResUtil.getStringId("str_sy37_float_change_account", mContext),
                 false);
-        mItemViews.add(item_account);
-        item_account.setOnClickListener(new OnClickListener() {
+        mItemViews.add(changeAccountItem);
+        changeAccountItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Switching account clears this layout's children before the float view is hidden.
@@ -100,15 +100,12 @@ public class FloatMenuLayout extends BaseFloatMenuLayout {
      * 20dp start padding, items sit 20dp from the edge and 20dp apart.
      */
     private void addItemsToLayout(){
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        itemParams.gravity = Gravity.CENTER_VERTICAL;
+        itemParams.rightMargin = DisplayUtil.dip2px(mContext,20f);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER_VERTICAL;
-        params1.rightMargin = DisplayUtil.dip2px(mContext,20f);
-
-        for (SqPopItemView vv : mItemViews){
-            addView(vv,params1);
+        for (SqPopItemView itemView : mItemViews){
+            addView(itemView,itemParams);
         }
     }
 

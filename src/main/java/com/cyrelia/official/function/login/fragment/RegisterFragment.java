@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,7 +39,7 @@ public class RegisterFragment extends BaseAccountFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initTvAgreement((TextView) view.findViewById(SqResUtil.getId("tv_agreement", mContext)));
+        initTvAgreement(view.findViewById(SqResUtil.getId("tv_agreement", mContext)));
         view.findViewById(SqResUtil.getId("btn_register", mContext)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
