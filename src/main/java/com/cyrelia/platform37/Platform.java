@@ -107,9 +107,9 @@ public class Platform implements IPlatform {
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					SqLogUtil.d(permissions[i] + "權限未獲取到");
-					boolean b = ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, permissions[i]);
-					SqLogUtil.d("權限是否被禁止: " + b);
-					if (!b) {
+					boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, permissions[i]);
+					SqLogUtil.d("權限是否被禁止: " + shouldShowRationale);
+					if (!shouldShowRationale) {
 						if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							PermissionDialog.showGoSettingDialog(mContext, new PermissionDialog.OnPositiveCallback() {
 								@Override
@@ -184,7 +184,7 @@ public class Platform implements IPlatform {
 			}
 
 			@Override
-			public void onInitFail(String s) {
+			public void onInitFail(String error) {
 				//通知游戏，接入失败
 				mListener4Sdk.onResult(
 						0,
@@ -285,9 +285,9 @@ public class Platform implements IPlatform {
 	 */
 	private SqResultListener mListener4Sdk = new SqResultListener() {
 		@Override
-		public void onResult(int requestCode, int resultCode, Bundle data) {
-			if (requestCode == 0
-					&& resultCode == 0) {
+		public void onResult(int fromType, int statusCode, Bundle bundle) {
+			if (fromType == 0
+					&& statusCode == 0) {
 				//激活成功后在子线程进行缺货查询，补发未发货的订单
 				isInitSucc = true;
 				ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -308,7 +308,7 @@ public class Platform implements IPlatform {
 
 			//上报cp
 			if (mListener4CP != null) {
-				mListener4CP.onResult(requestCode, resultCode, data);
+				mListener4CP.onResult(fromType, statusCode, bundle);
 			}
 		}
 	};

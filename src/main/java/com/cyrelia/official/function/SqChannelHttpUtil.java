@@ -32,14 +32,14 @@ public class SqChannelHttpUtil {
                 .post(UrlSqPlatform.URL_S_INIT_NEW, cb);
     }
 
-    public static void registerSq(HttpCallBack<Response> cb, String mAccount, String mPw) {
+    public static void registerSq(HttpCallBack<Response> cb, String account, String password) {
         // The password is AES-encrypted with the app key, and only the encrypted form goes into
         // params.
-        String mEncryptPassword = SqPwdAesUtil.aesEncrypt(mPw,
+        String encryptedPassword = SqPwdAesUtil.aesEncrypt(password,
                 SqSdkCommonDataRam.getInstance().getAppKey());
         HashMap<String, String> params = new HashMap<>();
-        params.put("uname", mAccount);
-        params.put("upwd", mEncryptPassword);
+        params.put("uname", account);
+        params.put("upwd", encryptedPassword);
         // registerSq and loginSq add os=1 and scut=0. Plain login sends only uname and upwd to a
         // different endpoint.
         params.put("os", "1");
@@ -53,24 +53,24 @@ public class SqChannelHttpUtil {
     /**
      * This differs from loginSq only in the endpoint and in omitting os and scut.
      */
-    public static void login(HttpCallBack<Response> cb, String mAccount, String mPw) {
-        String mEncryptPassword = SqPwdAesUtil.aesEncrypt(mPw,
+    public static void login(HttpCallBack<Response> cb, String account, String password) {
+        String encryptedPassword = SqPwdAesUtil.aesEncrypt(password,
                 SqSdkCommonDataRam.getInstance().getAppKey());
         HashMap<String, String> params = new HashMap<>();
-        params.put("uname", mAccount);
-        params.put("upwd", mEncryptPassword);
+        params.put("uname", account);
+        params.put("upwd", encryptedPassword);
         SqRequestBean.builder()
                 .addParams(params)
                 .build()
                 .post(UrlSqPlatform.LOGIN, cb);
     }
 
-    public static void loginSq(HttpCallBack<Response> cb, String mAccount, String mPw) {
-        String mEncryptPassword = SqPwdAesUtil.aesEncrypt(mPw,
+    public static void loginSq(HttpCallBack<Response> cb, String account, String password) {
+        String encryptedPassword = SqPwdAesUtil.aesEncrypt(password,
                 SqSdkCommonDataRam.getInstance().getAppKey());
         HashMap<String, String> params = new HashMap<>();
-        params.put("uname", mAccount);
-        params.put("upwd", mEncryptPassword);
+        params.put("uname", account);
+        params.put("upwd", encryptedPassword);
         params.put("os", "1");
         params.put("scut", "0");
         SqRequestBean.builder()

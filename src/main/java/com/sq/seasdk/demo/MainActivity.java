@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements SqResultListener 
 
     @Override
     public void onResult(int fromType, int statusCode, Bundle bundle) {
-        // Judging by the messages, fromType 0 is init, 1 is login and 2 is pay. Other values are
+        // fromType 0 is init, 1 is login and 2 is pay. Other values are
         // ignored. A statusCode of 0 means success.
         switch (fromType) {
             case 0:

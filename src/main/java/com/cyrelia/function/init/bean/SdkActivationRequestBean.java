@@ -16,16 +16,16 @@ public class SdkActivationRequestBean {
 
     public static SdkActivationRequestBean build(Context context) {
         SdkActivationRequestBean bean = new SdkActivationRequestBean();
-        HashMap<String, String> p = bean.mParams;
-        p.put("os", "1");
-        p.put("mode", SqDeviceUtil.getMode());
-        p.put("over", SqDeviceUtil.getOver());
-        p.put("brand", SqDeviceUtil.getBrand());
-        p.put("dpgn", context.getPackageName());
-        p.put("version", "" + AppUtils.getAppVersionCode(context, context.getPackageName()));
-        p.put("wpi", "" + SqDeviceUtil.getWpixels(context));
-        p.put("hpi", "" + SqDeviceUtil.getHpixels(context));
-        p.put("sign", SqRequestBean.sign(p));
+        HashMap<String, String> params = bean.mParams;
+        params.put("os", "1");
+        params.put("mode", SqDeviceUtil.getMode());
+        params.put("over", SqDeviceUtil.getOver());
+        params.put("brand", SqDeviceUtil.getBrand());
+        params.put("dpgn", context.getPackageName());
+        params.put("version", "" + AppUtils.getAppVersionCode(context, context.getPackageName()));
+        params.put("wpi", "" + SqDeviceUtil.getWpixels(context));
+        params.put("hpi", "" + SqDeviceUtil.getHpixels(context));
+        params.put("sign", SqRequestBean.sign(params));
         return bean;
     }
 

@@ -171,14 +171,14 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
     }
 
 
-    public void consumePurchase(Purchase purchase, final String developPayload, ConsumeResponseListener consumeResponseListener) {
+    public void consumePurchase(Purchase purchase, final String developerPayload, ConsumeResponseListener consumeResponseListener) {
         SqLogUtil.e("调用了GP消耗");
         // Only unacknowledged purchases are consumed. For an acknowledged one,
         // consumeResponseListener is never called.
         if (!purchase.isAcknowledged()) {
             final ConsumeParams consumeParams = ConsumeParams.newBuilder()
                     .setPurchaseToken(purchase.getPurchaseToken())
-                    .setDeveloperPayload(developPayload)
+                    .setDeveloperPayload(developerPayload)
                     .build();
             mBillingClient.consumeAsync(consumeParams, consumeResponseListener);
         } else {

@@ -334,15 +334,15 @@ public class GooglePayWay extends BasePayWay {
      * 处理多个当前未消耗的订单
      *
      * @param purchases    当前未消耗的订单
-     * @param initListener 全局回调
+     * @param multiPurchaseCallback 全局回调
      */
-    final void handleMultiPurchases(List<Purchase> purchases, final HandleMultiPurchaseCallback initListener) {
+    final void handleMultiPurchases(List<Purchase> purchases, final HandleMultiPurchaseCallback multiPurchaseCallback) {
 
         // Precondition: purchases must be non-empty, since get(0) throws on an empty list.
         // queryPurchases checks size() > 0 before calling.
         handleMultiPurchasesIndex = 0;
         final Purchase thisPurchase = purchases.get(handleMultiPurchasesIndex);
-        handleOnePurchase(purchases, handleMultiPurchasesIndex, thisPurchase, handleOnePurchaseCallback, initListener);
+        handleOnePurchase(purchases, handleMultiPurchasesIndex, thisPurchase, handleOnePurchaseCallback, multiPurchaseCallback);
 
     }
 
@@ -413,7 +413,7 @@ public class GooglePayWay extends BasePayWay {
                             @Override
                             public void callbackSuccess() {
                                 SqLogUtil.e("补单成功");
-                                callback.onSuccess(purchases, index, multiPurchaseCallback);;
+                                callback.onSuccess(purchases, index, multiPurchaseCallback);
                             }
 
                             @Override
@@ -474,8 +474,8 @@ public class GooglePayWay extends BasePayWay {
         final String uuid = mSpUtils.getString(SP_FILE_NAME, purchase.getSku());
         mHelper.querySkuDetails(purchase.getSku(), new GooglePayHelper.IQuerySkuDetailListener() {
             @Override
-            public void onSuccess(String sku, String checkoutPriceAmountMicrors) {
-                mSqPayHelper.saveOrder(uuid, sku, checkoutPriceAmountMicrors, purchase, new SqPayHelper.OnSaveOrderListener() {
+            public void onSuccess(String price, String currency) {
+                mSqPayHelper.saveOrder(uuid, price, currency, purchase, new SqPayHelper.OnSaveOrderListener() {
                     @Override
                     public void saveSuccess() {
                         // 麻烦终于保存成功,现在后续流程是消耗掉
@@ -500,7 +500,7 @@ public class GooglePayWay extends BasePayWay {
                                         //调用GP
                                         mHelper.consumePurchase(purchase, uuid, new ConsumeResponseListener() {
                                             @Override
-                                            public void onConsumeResponse(BillingResult billingResult, String s) {
+                                            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                                                 // 0 is BillingResponseCode.OK; any other code
                                                 // reports payFail even though delivery already
                                                 // succeeded.
@@ -560,9 +560,9 @@ public class GooglePayWay extends BasePayWay {
         final String uuid = mSpUtils.getString(SP_FILE_NAME, purchase.getSku());
         mHelper.querySkuDetails(purchase.getSku(), new GooglePayHelper.IQuerySkuDetailListener() {
             @Override
-            public void onSuccess(String sku, String checkoutPriceAmountMicrors) {
+            public void onSuccess(String price, String currency) {
 
-                PurchaseObservable.savePurchase(new PurchaseBean(uuid, sku, checkoutPriceAmountMicrors, purchase)).execute();
+                PurchaseObservable.savePurchase(new PurchaseBean(uuid, price, currency, purchase)).execute();
 
                 // 麻烦终于保存成功,现在后续流程是消耗掉
                 mSqPayHelper.consumeOrders(new SqPayHelper.OnConsumeOrderListener() {
@@ -583,7 +583,7 @@ public class GooglePayWay extends BasePayWay {
                             //调用GP
                             mHelper.consumePurchase(purchase, uuid, new ConsumeResponseListener() {
                                 @Override
-                                public void onConsumeResponse(BillingResult billingResult, String s) {
+                                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                                     // A failed consume after delivery fails this purchase, which
                                     // stops the whole replay.
                                     if (billingResult.getResponseCode() == 0) {

@@ -9,9 +9,9 @@ import com.cyrelia.common.ui.widget.BaseWebView;
 public class FullWebActivity$ViewBinder implements ViewBinder<FullWebActivity> {
 
   @Override
-  public void bindView(FullWebActivity Activity,View view){
+  public void bindView(FullWebActivity activity,View view){
 
     //注入控件
-    Activity.mWebView = ViewUtils.findRequiredViewAsType(view,"full_web","field mWebView",BaseWebView.class);
+    activity.mWebView = ViewUtils.findRequiredViewAsType(view,"full_web","field mWebView",BaseWebView.class);
   }
 }

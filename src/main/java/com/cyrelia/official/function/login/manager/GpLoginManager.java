@@ -172,7 +172,7 @@ public class GpLoginManager extends BaseLoginManager implements GoogleApiClient.
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             SqLogUtil.e("【GoogleApiClient connected fail】");
         }
     };
@@ -302,14 +302,14 @@ public class GpLoginManager extends BaseLoginManager implements GoogleApiClient.
     /**
      * 请求骚七登陆
      */
-    private void requestSqOtherLogin(String token, final String applicationId){
-        SqLogUtil.i("gp登录成功，准备登录37 : applicationId = " + applicationId);
+    private void requestSqOtherLogin(String token, final String gpAccountId){
+        SqLogUtil.i("gp登录成功，准备登录37 : applicationId = " + gpAccountId);
         loading();
-        SqSdkHttpUtil.oauthLogin("google","appid", applicationId, token, "refresh_token", new HttpCallBack<Response>() {
+        SqSdkHttpUtil.oauthLogin("google","appid", gpAccountId, token, "refresh_token", new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response response) {
                 SqLogUtil.i("登录37 OAUTH_GP requestSqOtherLogin : " + response.getData());
-                onGpRequestSuccess(response, applicationId);
+                onGpRequestSuccess(response, gpAccountId);
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.cyrelia.official.function.SqChannelHttpUtil;
  */
 public class PlayInfoSubmiter {
 
-    public static void submit(Context context, RoleInfoBean roleInfo, int loginType) {
+    public static void submit(Context context, RoleInfoBean roleInfo, int type) {
         SqChannelHttpUtil.submitRoleInfo(context, roleInfo, new HttpCallBack<Response>() {
             @Override
             public void onRequestSuccess(Response bean) {
